@@ -1,0 +1,64 @@
+package zenvilia;
+
+import java.awt.Graphics;
+import java.awt.Image;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
+
+class ImagePanel extends JPanel
+{      
+   /**
+    * Image width and height, static so the frame can size itself; set only when the read succeeds.
+    */
+   public static int iw;
+   public static int ih;
+   /**
+    * Cleared by a failed read and never set back to true, so one failure stops every later panel
+    * from setting the icon and sizes.
+    */
+   public static boolean isOK = true;
+   public static Image skim;
+   public static ImageIcon icn;
+
+   public ImagePanel() 
+   {
+      // read image
+      try
+        { skim = ImageIO.read(new File("skif.gif")); }
+      catch(IOException e)
+        { System.out.println("***ERR couldn't read image***"); isOK = false; }
+
+      // ImageIO.read can return null without throwing for an unreadable format, and the icon is
+      // then built from that null image.
+      if (isOK)
+        { icn = new ImageIcon(skim); ih = icn.getIconHeight(); iw = icn.getIconWidth(); } 
+   }
+
+   public ImagePanel(String source) 
+   {      
+      // read image
+      try
+        { skim = ImageIO.read(new File(source)); }
+      catch(IOException e)
+        { System.out.println("***ERR couldn't read image***"); isOK = false; }
+
+      if (isOK)
+        { icn = new ImageIcon(skim); ih = icn.getIconHeight(); iw = icn.getIconWidth(); } 
+   }
+
+
+   public void paintComponent(Graphics g) 
+   {
+      super.paintComponent(g);
+
+      // Nothing to draw when the read failed or returned null.
+      if (skim == null) return;  // no image as yet
+
+      g.drawImage(skim, 0, 0, null);
+
+   }
+}
