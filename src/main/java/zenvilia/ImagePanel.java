@@ -21,7 +21,7 @@ class ImagePanel extends JPanel
     * from setting the icon and sizes.
     */
    public static boolean isOK = true;
-   public static Image skim;
+   public Image skim;
    public static ImageIcon icn;
 
    public ImagePanel() 

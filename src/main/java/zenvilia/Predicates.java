@@ -62,11 +62,9 @@ public class Predicates  {
       int i, l, k;
       String subs;
       String pred = "";
-      // Sized before the range check, so endIndex below startIndex by more than one throws here
-      // instead of returning null.
-      String[] predicates = new String[endIndex-startIndex+1];
-
       if (endIndex < startIndex || startIndex < 0)  return null;
+
+      String[] predicates = new String[endIndex-startIndex+1];
 
       for (i=startIndex; i<=endIndex; i++)
       {
