@@ -17,10 +17,9 @@ class ImagePanel extends JPanel
    public static int iw;
    public static int ih;
    /**
-    * Cleared by a failed read and never set back to true, so one failure stops every later panel
-    * from setting the icon and sizes.
+    * Cleared by a failed read, so this panel sets no icon and sizes.
     */
-   public static boolean isOK = true;
+   public boolean isOK = true;
    public Image skim;
    public static ImageIcon icn;
 
@@ -32,9 +31,8 @@ class ImagePanel extends JPanel
       catch(IOException e)
         { System.out.println("***ERR couldn't read image***"); isOK = false; }
 
-      // ImageIO.read can return null without throwing for an unreadable format, and the icon is
-      // then built from that null image.
-      if (isOK)
+      // ImageIO.read can return null without throwing for an unreadable format; no icon is built then.
+      if (isOK && skim != null)
         { icn = new ImageIcon(skim); ih = icn.getIconHeight(); iw = icn.getIconWidth(); } 
    }
 
@@ -46,7 +44,7 @@ class ImagePanel extends JPanel
       catch(IOException e)
         { System.out.println("***ERR couldn't read image***"); isOK = false; }
 
-      if (isOK)
+      if (isOK && skim != null)
         { icn = new ImageIcon(skim); ih = icn.getIconHeight(); iw = icn.getIconWidth(); } 
    }
 

@@ -68,9 +68,7 @@ public class Predicates  {
 
       for (i=startIndex; i<=endIndex; i++)
       {
-        // substring(0,1) throws on an empty line, so every line in the range must hold at least
-        // one character.
-        if (s[i].substring(0,1).equals(";")) continue;  // skip commented lines
+        if (s[i].length() == 0 || s[i].substring(0,1).equals(";")) continue;  // skip empty and commented lines
 
         l = s[i].length();
         // A line starting outside any open predicate must begin with "(", otherwise extraction
@@ -89,9 +87,10 @@ public class Predicates  {
           subs=s[i].substring(k,k+1);
           if (subs.equals("(")) left += 1;
           if (subs.equals(")")) right += 1;
+          if (left < right) break;
         }
-        // For "a)(b" the right count reaches one and exceeds the left count of zero at once, so
-        // the whole line is rejected.
+        // For "(a))((b)" the right count exceeds the left count at the second ")", so the whole line
+        // is rejected though its counts balance at the end.
         if (left < right)   // right paren too many
         {
           if(count == 0) return predicates;

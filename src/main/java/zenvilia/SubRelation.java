@@ -437,7 +437,7 @@ class SubRelation
          do
          {
            found2 = false;
-           for (pf=pflast;pf<pflast+ipflast-2;pf++)
+           for (pf=pflast;pf<pflast+ipflast-2 && pf<asFrames.size();pf++)
            { 
               if (pfname.equals((String) asFrames.get(pf))) 
               { 

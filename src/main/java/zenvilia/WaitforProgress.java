@@ -27,6 +27,7 @@ class WaitforProgress extends Thread {
         pb.setNote(perCentage + "% complete");
         for (int i = 0; i <= 100; i++) {
             if (quit > 0) {
+                pb.close();
                 break;
             }
             // Steps of 3 reach 99 at i=33 and stop at i=34 (102), so the loop never runs to 100.

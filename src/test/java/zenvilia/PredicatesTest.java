@@ -30,6 +30,7 @@ class PredicatesTest
         String[] s = {"(a (b", "; (not) one", "c))", "(d)"};
         assertArrayEquals(new String[] {"(a (b c))", "(d)"}, Predicates.getPredicates(s, 0, 3));
         assertArrayEquals(new String[] {"(d)"}, Predicates.getPredicates(s, 3, 3));
+        assertArrayEquals(new String[] {"(a (b c))", "(d)"}, Predicates.getPredicates(new String[] {"", "(a (b", "", "c))", "(d)"}, 0, 4));
     }
 
     @Test
@@ -37,6 +38,7 @@ class PredicatesTest
     {
         assertArrayEquals(new String[] {"(a)", "END"}, Predicates.getPredicates(new String[] {"(a)", "b", "(c)"}, 0, 2));
         assertArrayEquals(new String[] {"(a)", "R"}, Predicates.getPredicates(new String[] {"(a)", "(b))", "(c)"}, 0, 2));
+        assertArrayEquals(new String[] {"(a)", "R"}, Predicates.getPredicates(new String[] {"(a)", "(b))((c)"}, 0, 1));
         assertArrayEquals(new String[] {"(a)", "N"}, Predicates.getPredicates(new String[] {"(a)", "(b) c", "(c)"}, 0, 2));
         assertArrayEquals(new String[] {"N"}, Predicates.getPredicates(new String[] {"(b) c"}, 0, 0));
         assertArrayEquals(new String[] {"(a)", "J"}, Predicates.getPredicates(new String[] {"(a)", "(b (c)"}, 0, 1));

@@ -1,6 +1,7 @@
 package zenvilia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,13 +12,16 @@ import edu.stanford.smi.protege.model.Slot;
 import edu.stanford.smi.protege.widget.TabLauncher;
 
 import java.awt.Dimension;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -79,8 +83,20 @@ class SkifTabTest
     }
 
     @Test
+    void theProgressMonitorClosesWhenTheLoadQuitsIt() throws Exception
+    {
+        WaitforProgress progress = new WaitforProgress(tab);
+        progress.start();
+        Thread.sleep(2500);
+        progress.quit = 1;
+        progress.join();
+        assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()));
+    }
+
+    @Test
     void anImageFrameIsSizedToItsImageAndTheLogoKeepsItsOwn() throws Exception
     {
+        new ImageFrame(Files.writeString(dir.resolve("notes.txt"), "not an image").toString()).dispose();
         File png = dir.resolve("picture.png").toFile();
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
         ImagePanel logo = new ImagePanel();

@@ -34,6 +34,7 @@ class SubRelationTest
         assertEquals("c_3", SubRelation.uniqueName("c", frames, text));
         assertEquals("e", SubRelation.uniqueName("e", frames, text));
         assertEquals(List.of("a", "a_1", "b", "b_1", "b_2", "c", "c_1", "c_2", "c_3", "d", "e"), frames);
+        assertEquals("r_5", SubRelation.uniqueName("r", new ArrayList(List.of("r", "r_1", "r_2", "r_4")), text));
     }
 
     @Test
