@@ -85,7 +85,7 @@ public class SkifTab extends AbstractTabWidget
         errorCount = 0;
         List<String> lines = new ArrayList<>();
         for (String line : Files.readAllLines(file.toPath()))
-            if (!line.isBlank()) lines.add(line.trim());
+            lines.add(line.trim());
         String[] preds = Predicates.getPredicates(lines.toArray(new String[0]), 0, lines.size() - 1);
         if ((preds == null) || (preds[0] == null))
         {
