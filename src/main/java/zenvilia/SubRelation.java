@@ -132,7 +132,7 @@ class SubRelation
         if (suoName.equals(pname))
         {
            pc = srs.getDirectType();
-           iTypes[typeCount++] = pc.getName().toString();
+           iTypes[typeCount++] = pc.getName();
         }
       }
 
@@ -169,7 +169,7 @@ class SubRelation
           int ind = pname.indexOf(EXTNchar);
           if (ind > 0)  pname = pname.substring(0, ind);  // strip off extension
           pc = srs.getDirectType();
-          dtname = pc.getName().toString();
+          dtname = pc.getName();
           // Many instances share a parent name, so each type name is added only once.
           if (parents[i].equals(pname))  // check for repeats, to eliminate
           {                              //  the many duplicates returned
@@ -208,7 +208,6 @@ class SubRelation
            childSlotIndex[k] = sri[k];  // same index information, just no objects
         }
       }
-      return;
     }
 
     /**
@@ -227,9 +226,8 @@ class SubRelation
      */
     int addParentSlot(String s, Slot parentSlot2, JTextArea jTextArea1) 
     {  
-       int psi = 0, i;
+       int psi = -1, i;
        boolean parentInList = false;
-       psi = -1;
        for (i=0; i<newParentCount; i++)
        { 
          if (parents[i].equals(s)) { parentInList = true; psi = i; break; } 
@@ -308,8 +306,6 @@ class SubRelation
         Slot s;
         boolean exists = false;
 
-        s = null;
-
         s = findSlot(slotName, skifSs);
         if (s != null) exists = true; 
 
@@ -362,8 +358,7 @@ class SubRelation
    static void setSubSlotFacets(String pName, Slot subSlot, String subSlotDocs, int thisBlockNum)
    {   // set :DOCUMENTATION, :LOAD-SEQUENCE and :SUO-name of the subSlot
         ModelUtilities.setOwnSlotValue(subSlot, ":DOCUMENTATION", subSlotDocs);
-        Integer iO = new Integer(thisBlockNum);
-        ModelUtilities.setOwnSlotValue(subSlot, ":LOAD-SEQUENCE", iO);
+        ModelUtilities.setOwnSlotValue(subSlot, ":LOAD-SEQUENCE", thisBlockNum);
         ModelUtilities.setOwnSlotValue(subSlot, ":SUO-name", pName);
    }
 
@@ -439,7 +434,7 @@ class SubRelation
            found2 = false;
            for (pf=pflast;pf<pflast+ipflast-2 && pf<asFrames.size();pf++)
            { 
-              if (pfname.equals((String) asFrames.get(pf))) 
+              if (pfname.equals(asFrames.get(pf))) 
               { 
                  pfname = prefix+(++ipflast);
                  found2 = true;
@@ -512,8 +507,7 @@ class SubRelation
                       String del = uniqueName(newname, allFrames, jTextArea1);
                       Instance new1 = kb.createInstance(del, dirType); 
                       ModelUtilities.setOwnSlotValue(new1, ":documentation", blockDocs);
-                      Integer iO = new Integer(srBlock);
-                      ModelUtilities.setOwnSlotValue(new1, ":LOAD-SEQUENCE", iO);
+                      ModelUtilities.setOwnSlotValue(new1, ":LOAD-SEQUENCE", srBlock);
                       ModelUtilities.setOwnSlotValue(new1, ":SUO-name", suoName);
                       int mim = 0;
                       // Links the instance to the module instance whose name equals this
@@ -543,9 +537,9 @@ class SubRelation
                            String ab = (String) allFrames.get(ii);
                            if (ab.equals(iaName2)) 
                            { 
-                              jTextArea1.append("*** ERR 62b *** found "+(String) allFrames.get(ii)+" in allFrames!!!\n");
+                              jTextArea1.append("*** ERR 62b *** found "+allFrames.get(ii)+" in allFrames!!!\n");
                               for (int iii=Math.max(0, ii-2); iii<Math.min(allFrames.size(), ii+3); iii++)
-                                 jTextArea1.append((String) allFrames.get(iii)+"  ");
+                                 jTextArea1.append(allFrames.get(iii)+"  ");
                               jTextArea1.append("\n");
                               foundmore = true; 
                             }
@@ -561,8 +555,7 @@ class SubRelation
                     String del = uniqueName(newname, allFrames, jTextArea1); 
                     Instance new1 = kb.createInstance(del, dirType);
                     ModelUtilities.setOwnSlotValue(new1, ":documentation", blockDocs);
-                    Integer iO = new Integer(srBlock);
-                    ModelUtilities.setOwnSlotValue(new1, ":LOAD-SEQUENCE", iO);
+                    ModelUtilities.setOwnSlotValue(new1, ":LOAD-SEQUENCE", srBlock);
                     ModelUtilities.setOwnSlotValue(new1, ":SUO-name", suoName);
                     int mim = 0;
                     for (mim=0; mim<SkifTab.numModuleInstances; mim++) 
