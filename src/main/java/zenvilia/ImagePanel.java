@@ -20,32 +20,32 @@ class ImagePanel extends JPanel
     * Cleared by a failed read, so this panel sets no icon and sizes.
     */
    public boolean isOK = true;
-   public Image skim;
+   public Image image;
    public static ImageIcon icn;
 
    public ImagePanel() 
    {
       // read image
       try
-        { skim = ImageIO.read(new File("skif.gif")); }
+        { image = ImageIO.read(new File("skif.gif")); }
       catch(IOException e)
         { System.out.println("***ERR couldn't read image***"); isOK = false; }
 
       // ImageIO.read can return null without throwing for an unreadable format; no icon is built then.
-      if (isOK && skim != null)
-        { icn = new ImageIcon(skim); ih = icn.getIconHeight(); iw = icn.getIconWidth(); } 
+      if (isOK && image != null)
+        { icn = new ImageIcon(image); ih = icn.getIconHeight(); iw = icn.getIconWidth(); } 
    }
 
    public ImagePanel(String source) 
    {      
       // read image
       try
-        { skim = ImageIO.read(new File(source)); }
+        { image = ImageIO.read(new File(source)); }
       catch(IOException e)
         { System.out.println("***ERR couldn't read image***"); isOK = false; }
 
-      if (isOK && skim != null)
-        { icn = new ImageIcon(skim); ih = icn.getIconHeight(); iw = icn.getIconWidth(); } 
+      if (isOK && image != null)
+        { icn = new ImageIcon(image); ih = icn.getIconHeight(); iw = icn.getIconWidth(); } 
    }
 
 
@@ -54,9 +54,9 @@ class ImagePanel extends JPanel
       super.paintComponent(g);
 
       // Nothing to draw when the read failed or returned null.
-      if (skim == null) return;  // no image as yet
+      if (image == null) return;  // no image as yet
 
-      g.drawImage(skim, 0, 0, null);
+      g.drawImage(image, 0, 0, null);
 
    }
 }

@@ -504,8 +504,8 @@ class SubRelation
                     }
                     if (!found2) 
                     {  
-                      String del = uniqueName(newname, allFrames, jTextArea1);
-                      Instance new1 = kb.createInstance(del, dirType); 
+                      String instanceName = uniqueName(newname, allFrames, jTextArea1);
+                      Instance new1 = kb.createInstance(instanceName, dirType); 
                       ModelUtilities.setOwnSlotValue(new1, ":documentation", blockDocs);
                       ModelUtilities.setOwnSlotValue(new1, ":LOAD-SEQUENCE", srBlock);
                       ModelUtilities.setOwnSlotValue(new1, ":SUO-name", suoName);
@@ -518,7 +518,7 @@ class SubRelation
                             ModelUtilities.setOwnSlotValue(new1, ":isInModule", SkifTab.modInstance[mim]);             
                             break;
                          }
-                      if (del.equals(newname)) jTextArea1.append("  ***PROG ERR 64*** Created duplicate name for "+newname+"!!!\n");
+                      if (instanceName.equals(newname)) jTextArea1.append("  ***PROG ERR 64*** Created duplicate name for "+newname+"!!!\n");
                       // check for 2 underscores
                       boolean foundmore = false;
                       String iaName = new1.getName();
@@ -534,8 +534,8 @@ class SubRelation
                          foundmore = false;
                          for (int ii=0; ii<allFrames.size(); ii++)
                          {
-                           String ab = (String) allFrames.get(ii);
-                           if (ab.equals(iaName2)) 
+                           String frameName = (String) allFrames.get(ii);
+                           if (frameName.equals(iaName2)) 
                            { 
                               jTextArea1.append("*** ERR 62b *** found "+allFrames.get(ii)+" in allFrames!!!\n");
                               for (int iii=Math.max(0, ii-2); iii<Math.min(allFrames.size(), ii+3); iii++)
@@ -552,8 +552,8 @@ class SubRelation
                   }
                   else
                   {
-                    String del = uniqueName(newname, allFrames, jTextArea1); 
-                    Instance new1 = kb.createInstance(del, dirType);
+                    String instanceName = uniqueName(newname, allFrames, jTextArea1); 
+                    Instance new1 = kb.createInstance(instanceName, dirType);
                     ModelUtilities.setOwnSlotValue(new1, ":documentation", blockDocs);
                     ModelUtilities.setOwnSlotValue(new1, ":LOAD-SEQUENCE", srBlock);
                     ModelUtilities.setOwnSlotValue(new1, ":SUO-name", suoName);

@@ -103,7 +103,7 @@ class SkifTabTest
         ImageFrame frame = new ImageFrame(png.getPath());
         assertEquals(new Dimension(304, 224), frame.getSize());
         assertEquals(png.getPath(), frame.getTitle());
-        assertEquals(96, logo.skim.getWidth(null));
+        assertEquals(96, logo.image.getWidth(null));
         frame.dispose();
     }
 }
