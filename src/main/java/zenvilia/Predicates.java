@@ -23,7 +23,7 @@ public class Predicates  {
 
 //       Test: store only valid predicates found in pred array, or errstat chars 
 //       returned for error conditions
-      pred = getPredicates(s, 0, 5);
+      pred = getPredicates(s, 0, testcount - 1);
       // An unfilled working array comes back when no predicate was found, so its first slot is
       // null.
       if (pred[0] == null) System.out.println("Length 0!");
